@@ -1,0 +1,17 @@
+class SplashTimerThread extends Thread {
+    private final TurnBasedSport game;
+    
+    SplashTimerThread(TurnBasedSport game) {
+        this.game = game;
+    }
+    
+    public void run() {
+        try {
+            Thread.sleep(3000);
+            if (!TurnBasedSport.splashSkipped) {
+                game.enterState(TurnBasedSport.currentState + 1);
+            }
+        } catch (InterruptedException e) {
+        }
+    }
+}
