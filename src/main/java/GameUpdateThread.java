@@ -7,18 +7,18 @@ class GameUpdateThread extends Thread {
     
     public void run() {
         TurnBasedSport.setBusy(true);
-        TurnBasedSport.stateChangeRequested = false;
-        switch (TurnBasedSport.requestedState) {
+        TurnBasedSport.inputReady = false;
+        switch (TurnBasedSport.nextState) {
             case 31:
-                game.prepareState(TurnBasedSport.requestedState);
+                game.prepareState(TurnBasedSport.nextState);
                 break;
             case 102:
-                game.prepareState(TurnBasedSport.requestedState);
-                TurnBasedSport.resetGame();
+                game.prepareState(TurnBasedSport.nextState);
+                TurnBasedSport.restoreGame();
                 TurnBasedSport.paused = false;
                 break;
         }
-        game.enterState(TurnBasedSport.requestedState);
+        game.setGameState(TurnBasedSport.nextState);
         TurnBasedSport.setBusy(false);
     }
 }

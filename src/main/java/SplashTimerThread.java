@@ -8,8 +8,8 @@ class SplashTimerThread extends Thread {
     public void run() {
         try {
             Thread.sleep(3000);
-            if (!TurnBasedSport.splashSkipped) {
-                game.enterState(TurnBasedSport.currentState + 1);
+            if (!TurnBasedSport.stateHeld) {
+                game.setGameState(TurnBasedSport.gameState + 1);
             }
         } catch (InterruptedException e) {
         }

@@ -20,7 +20,7 @@ class TurnActionThread extends Thread {
             case 102:
                 game.prepareState(TurnBasedSport.nextState);
                 TurnBasedSport.restoreGame();
-                TurnBasedSport.gamePaused = false;
+                TurnBasedSport.paused = false;
                 break;
         }
         game.setGameState(TurnBasedSport.nextState);
