@@ -33,7 +33,11 @@ public final class GameCanvas extends FullCanvas implements Runnable {
         TurnBasedSport.paused = true;
     }
 
-    public void showNotify() {}
+    public void showNotify() {
+        if (TurnBasedSport.settings[2] == 2) {
+            TurnBasedSport.soundPlayer.play(1);
+        }
+    }
 
     public void run() {
         while (running == true) {

@@ -65,7 +65,7 @@ final class SoundPlayer implements PlayerListener {
         for (int i = 0; i < players.length; i++) {
             // Every row has priority 0, so this condition holds for every row.
             if (soundTable[i][8] <= soundTable[currentIndex][8]) {
-                stop(i);
+                stopPlayer(i);
             }
         }
         // play the sound.

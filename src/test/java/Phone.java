@@ -2,6 +2,7 @@ import java.util.function.BooleanSupplier;
 
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
+import javax.microedition.media.Player;
 
 import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
@@ -21,6 +22,20 @@ final class Phone {
         stateAtStart = TurnBasedSport.gameState;
         waitFor(() -> TurnBasedSport.gameState == 31 && !TurnBasedSport.busy, 10000);
         current = Display.getDisplay(game).getCurrent();
+    }
+
+    // Stops every sound and gives each a new player, with the music on: MicroEmulator closes a
+    // player at the end of its piece.
+    static void freshSound() {
+        TurnBasedSport.soundPlayer.stopAll();
+        TurnBasedSport.soundPlayer.preloadAll();
+        TurnBasedSport.settings[2] = 2;
+    }
+
+    // Ids 1 to 4 are the MIDI pieces, at the same indexes.
+    static boolean started(int soundid) {
+        Object player = TurnBasedSport.soundPlayer.players[soundid];
+        return player != null && ((Player) player).getState() == Player.STARTED;
     }
 
     static boolean waitFor(BooleanSupplier condition, long millis) throws InterruptedException {

@@ -24,6 +24,7 @@ public class TurnBasedSportTest {
         TurnBasedSport.inputReady = true;
         TurnBasedSport.stateHeld = false;
         TurnBasedSport.paused = false;
+        Phone.freshSound();
     }
 
     // A key as a phone sends it: pressed, then released once the state change it asked for ran.
@@ -86,6 +87,10 @@ public class TurnBasedSportTest {
         canvas.keyPressed(Canvas.KEY_NUM1);
         assertFalse(TurnBasedSport.paused);
         canvas.keyReleased(Canvas.KEY_NUM1);
+        TurnBasedSport.setBusy(true);
+        canvas.keyPressed(Canvas.KEY_NUM1);
+        TurnBasedSport.setBusy(false);
+        assertFalse(TurnBasedSport.paused);
         canvas.keyPressed(Canvas.KEY_NUM1);
         assertTrue(TurnBasedSport.paused);
     }
@@ -108,6 +113,7 @@ public class TurnBasedSportTest {
         press(Canvas.KEY_NUM5);
         assertTrue(reaches(102));
         assertFalse(TurnBasedSport.paused);
+        assertTrue(Phone.started(2) || Phone.started(3) || Phone.started(4));
         Thread.sleep(300);
         assertEquals(102, TurnBasedSport.gameState);
     }
@@ -116,7 +122,10 @@ public class TurnBasedSportTest {
     public void otherKeyLeavesThePausedMatchForTheMenu() throws Exception {
         TurnBasedSport.paused = true;
         TurnBasedSport.gameState = 101;
+        TurnBasedSport.soundPlayer.play(2);
         press(Canvas.KEY_NUM1);
         assertTrue(reaches(31));
+        assertTrue(Phone.started(1));
+        assertFalse(Phone.started(2));
     }
 }
