@@ -38,12 +38,12 @@ final class SoundManager {
                 if ( currentIndex < 0 ) return;
 		
 		for ( int j = 0; j < sounds.length; j++) {
-		  if (soundTable[j][8] <= soundTable[currentIndex][8])stopSound(j);
+		  if (soundTable[j][8] <= soundTable[currentIndex][8])stopAt(j);
 		}	
 		
        
 		for (int j = 0; j < sounds.length; j++) {
-                    stopSound(j);
+                    stopAt(j);
                     if (sounds[j] != null) {
                      ((com.nokia.mid.sound.Sound)sounds[j]).release();
                      sounds[j] = null;
@@ -53,7 +53,7 @@ final class SoundManager {
                 
                 if  ( soundTable[currentIndex][7] == 1 ) 
                 {
-                   Thread soundThread = new SoundPlaybackThread(this);
+                   Thread soundThread = new SoundPlaybackThread(this, currentIndex);
                    soundThread.start();
                 }
                 else if ( soundTable[currentIndex][2] == 1 )  startSound(currentIndex);

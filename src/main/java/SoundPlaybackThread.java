@@ -1,16 +1,18 @@
 class SoundPlaybackThread extends Thread {
   private final SoundManager soundManager;
+  private final int index;
   
-  SoundPlaybackThread(SoundManager soundManager) {
+  SoundPlaybackThread(SoundManager soundManager, int index) {
     this.soundManager = soundManager;
+    this.index = index;
   }
   
   public void run() {
-    if ( SoundManager.getSoundTable()[soundManager.currentIndex][2] == 1 )  
-      soundManager.startSound(soundManager.currentIndex);
+    if ( SoundManager.getSoundTable()[index][2] == 1 )  
+      soundManager.startSound(index);
     else {  
-      soundManager.loadSound(soundManager.currentIndex);
-      soundManager.startSound(soundManager.currentIndex);
+      soundManager.loadSound(index);
+      soundManager.startSound(index);
     }
   }
 }
