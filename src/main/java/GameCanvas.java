@@ -40,7 +40,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
     }
 
     public void run() {
-        while (running == true) {
+        while (running) {
             game.update();
             repaint();
             serviceRepaints();
