@@ -1,6 +1,5 @@
 import java.io.InputStream;
 
-import javax.microedition.media.Controllable;
 import javax.microedition.media.Manager;
 import javax.microedition.media.Player;
 import javax.microedition.media.PlayerListener;
@@ -152,7 +151,7 @@ final class SoundPlayer implements PlayerListener {
                     ((Player) players[index]).prefetch();
                     // Only indexes 0 to 4 (ids 0 to 4) get this listener, so only those sounds
                     // chain into the next one from playerUpdate.
-                    if (index >= 2 && index <= 4 || index <= 1) {
+                    if (index <= 4) {
                         ((Player) players[index]).addPlayerListener(this);
                     }
                 }
@@ -181,7 +180,7 @@ final class SoundPlayer implements PlayerListener {
                                 player.setLoopCount(soundTable[index][5]+1);
                             }
                             try {
-                                VolumeControl volume = (VolumeControl) ((Controllable) player).getControl("VolumeControl");
+                                VolumeControl volume = (VolumeControl) player.getControl("VolumeControl");
                                 if ("audio/midi".equals(player.getContentType())) {
 									// MIDI plays at a lower level than the other types.
 									volume.setLevel(70);
