@@ -53,8 +53,7 @@ final class SoundManager {
                 
                 if  ( soundTable[currentIndex][7] == 1 ) 
                 {
-                   Thread soundThread = new SoundPlaybackThread(this, currentIndex);
-                   soundThread.start();
+                   new SoundPlaybackThread(this, currentIndex).start();
                 }
                 else if ( soundTable[currentIndex][2] == 1 )  startSound(currentIndex);
                 else {  loadSound(currentIndex);
